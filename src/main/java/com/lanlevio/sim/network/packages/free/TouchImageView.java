@@ -24,8 +24,9 @@ public class TouchImageView extends ImageView {
 					matrix.set(getImageMatrix());
 					setScaleType(ScaleType.MATRIX);
 				}
-				float factor = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor())) / scale;
-				scale *= factor;
+				float target = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+				float factor = target / scale;
+				scale = target;
 				matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
 				setImageMatrix(matrix);
 				if (scale == 1f) {
