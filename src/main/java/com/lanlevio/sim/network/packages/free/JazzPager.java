@@ -156,11 +156,12 @@ public class JazzPager extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				chk = true;
 				if (!hasPermissions()) {
 					requestNecessaryPermissions();
+					return;
 				}
 				try {
-					chk = true;
 					saveImage();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -173,14 +174,16 @@ public class JazzPager extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
+					chk = false;
 					if (!hasPermissions()) {
 						requestNecessaryPermissions();
+						return;
 					}
-					chk = false;
 					saveImage();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!file.exists()) return;
 				final Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -299,6 +302,7 @@ public class JazzPager extends Activity {
 						Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 					}
 				}
+				if (chk != null && hasPermissions()) (chk ? save : share).performClick();
 				break;
 		}
 	}

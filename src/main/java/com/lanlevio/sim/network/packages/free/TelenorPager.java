@@ -157,11 +157,12 @@ public class TelenorPager extends Activity {
 			@Override
 			public void onClick(View v) {
 
+					chk = true;
 					if (!hasPermissions()) {
 						requestNecessaryPermissions();
+						return;
 					}
 						try {
-							chk = true;
 							saveImage();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -173,14 +174,16 @@ public class TelenorPager extends Activity {
 			public void onClick(View arg0) {
 				try {
 					
+					chk = false;
 					if (!hasPermissions()) {
 						requestNecessaryPermissions();
+						return;
 					}
-					chk = false;
 					saveImage();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!file.exists()) return;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -380,5 +383,6 @@ public class TelenorPager extends Activity {
 				Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 			}
 		}
+		if (chk != null && hasPermissions()) (chk ? save : share).performClick();
 	}
 }

@@ -151,12 +151,13 @@ public class UfonePager extends Activity {
             @Override
             public void onClick(View v) {
 
+                chk = true;
                 if (!hasPermissions()) {
                     requestNecessaryPermissions();
+                    return;
                 }
 
                 try {
-                    chk = true;
                     saveImage();
 
                 } catch (IOException e) {
@@ -171,15 +172,17 @@ public class UfonePager extends Activity {
             public void onClick(View v) {
                 try {
 
+                    chk = false;
                     if (!hasPermissions()) {
                         requestNecessaryPermissions();
+                        return;
                     }
 
-                    chk = false;
                     saveImage();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (!file.exists()) return;
 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/*");
@@ -366,6 +369,7 @@ public class UfonePager extends Activity {
     /**
      * Callback from the request permission call.
      * Shows a toast when the storage permission was denied.
+     * Once it is granted, runs the save or share that asked for it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -385,5 +389,6 @@ public class UfonePager extends Activity {
                 Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 
         }
+        if (chk != null && hasPermissions()) (chk ? save : share).performClick();
     }
 }//END MAIN CLASS

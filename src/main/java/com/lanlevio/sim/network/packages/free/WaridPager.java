@@ -199,11 +199,12 @@ public class WaridPager extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				chk = true;
 				if (!hasPermissions()) {
 					requestNecessaryPermissions();
+					return;
 				}
 				try {
-					chk = true;
 					saveImage();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -217,17 +218,19 @@ public class WaridPager extends Activity {
 
 
 				try {
+					chk = false;
 					if (!hasPermissions()) {
 						requestNecessaryPermissions();
+						return;
 					}
 
-					chk = false;
 					saveImage();
 
 				} catch (IOException e) {
 					e.printStackTrace();
 
 				}
+				if (!file.exists()) return;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -492,6 +495,7 @@ public class WaridPager extends Activity {
 				Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 			}
 		}
+		if (chk != null && hasPermissions()) (chk ? save : share).performClick();
 	}
 
 }

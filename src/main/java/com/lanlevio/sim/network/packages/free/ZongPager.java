@@ -194,11 +194,13 @@ public class ZongPager extends Activity{
 			@Override
 			public void onClick(View arg0) {
 
-				if (!hasPermissions())
+				chk = true;
+				if (!hasPermissions()) {
 					requestNecessaryPermissions();
+					return;
+				}
 
 				try {
-					chk = true;
 					saveImage();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -211,15 +213,18 @@ public class ZongPager extends Activity{
 			public void onClick(View arg0) {
 
 				try {
-					if (!hasPermissions())
-						requestNecessaryPermissions();
-
 					chk = false;
+					if (!hasPermissions()) {
+						requestNecessaryPermissions();
+						return;
+					}
+
 					saveImage();
 
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!file.exists()) return;
 				Intent share = new Intent(Intent.ACTION_SEND);
 			    share.setType("image/*");
 			    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -426,5 +431,6 @@ public class ZongPager extends Activity{
 				Toast.makeText(ZongPager.this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 			} 
 		}
+		if (chk != null && hasPermissions()) (chk ? save : share).performClick();
 	}
 }

@@ -134,6 +134,38 @@ public class PagerTest {
 		assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void saveAndShareWaitForTheGrantThenRun() throws IOException {
+		Activity activity = open(1);
+		File folder = new File(activity.getFilesDir(), "AllSimPackages");
+		activity.findViewById(R.id.save).performClick();
+		assertNull(folder.listFiles());
+		grantStorage();
+		answer(activity, shadowOf(activity).getLastRequestedPermission(), PackageManager.PERMISSION_GRANTED);
+		assertJpeg(onlyFile(folder));
+		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+		onlyFile(folder).delete();
+		activity.findViewById(R.id.share).performClick();
+		assertEquals(0, folder.listFiles().length);
+		grantStorage();
+		answer(activity, shadowOf(activity).getLastRequestedPermission(), PackageManager.PERMISSION_GRANTED);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(onlyFile(folder)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareSendsNothingWhenTheSaveFails() throws IOException {
+		grantStorage();
+		Activity activity = open(0);
+		assertTrue(new File(activity.getFilesDir(), "AllSimPackages").createNewFile());
+		activity.findViewById(R.id.share).performClick();
+
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Error"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	private Activity open(int position) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), pagerClass).putExtra("position", position);
 		return Robolectric.buildActivity(pagerClass, intent).setup().get();
