@@ -40,7 +40,7 @@ public class JazzPager extends Activity {
 	ViewPager pager;
 	JazzPagerAdapter adapter;
 	LayoutInflater inflater;
-	int[] imagrarrarray;
+	int[] imageArray;
 	ImageView next,back,share,save,border;
 
 	Boolean chk;
@@ -308,14 +308,14 @@ public class JazzPager extends Activity {
 	}
 	public class JazzPagerAdapter extends PagerAdapter{
 		Context ctx;
-		int[] imagrarrarray;
+		int[] imageArray;
 
 
-		public JazzPagerAdapter(Context ctx,int screenwidth,int screenheight,int[] imagrarrarray) {
+		public JazzPagerAdapter(Context ctx,int screenwidth,int screenheight,int[] imageArray) {
 			this.ctx = ctx;
 			JazzPager.this.screenwidth = screenwidth;
 			JazzPager.this.screenheight = screenheight;
-			this.imagrarrarray = imagrarrarray;
+			this.imageArray = imageArray;
 		}
 
 		@Override

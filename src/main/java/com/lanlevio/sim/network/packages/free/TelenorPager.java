@@ -49,7 +49,7 @@ public class TelenorPager extends Activity {
 	public static int listpos;
 
 	TelenorPagerAdapter adapter;
-	int[] imagrarrarray;
+	int[] imageArray;
 	LayoutInflater inflater;
 	ImageView save, share, next, back, border;
 	int screenheight;
@@ -267,14 +267,14 @@ public class TelenorPager extends Activity {
 
 	public class TelenorPagerAdapter extends PagerAdapter {
 		Context ctx;
-		int imagrarrarray[];
+		int imageArray[];
 
 		public TelenorPagerAdapter(Context ctx, int screenwidth,
-				int screenheight, int[] imagrarrarray) {
+				int screenheight, int[] imageArray) {
 			this.ctx = ctx;
 			TelenorPager.this.screenwidth = screenwidth;
 			TelenorPager.this.screenheight = screenheight;
-			this.imagrarrarray = imagrarrarray;
+			this.imageArray = imageArray;
 		}
 
 		@Override

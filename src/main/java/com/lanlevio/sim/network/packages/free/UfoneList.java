@@ -123,8 +123,8 @@ public class UfoneList extends Activity {
 			View vi = convertView;
 			if (convertView == null)
 				vi = inflater.inflate(R.layout.listitem, null);
-			ImageView earth = (ImageView) vi.findViewById(R.id.content);
-			earth.setImageResource(Ufone[position]);
+			ImageView ivcontent = (ImageView) vi.findViewById(R.id.content);
+			ivcontent.setImageResource(Ufone[position]);
 			return vi;
 		}
 	}

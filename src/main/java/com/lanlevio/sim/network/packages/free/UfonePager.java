@@ -51,7 +51,7 @@ public class UfonePager extends Activity {
     private String externalStorage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
     private String folderName = "/AllSimPackages/";
     int length = 0;
-    int[] imagrarrarray;
+    int[] imageArray;
 
     private int[] ufoneCall = new int[]{R.drawable.ufone_call_01, R.drawable.ufone_call_02, R.drawable.ufone_call_03, R.drawable.ufone_call_04,
             R.drawable.ufone_call_05, R.drawable.ufone_call_06, R.drawable.ufone_call_07, R.drawable.ufone_call_08,
@@ -211,14 +211,14 @@ public class UfonePager extends Activity {
     public class UfonePagerAdapter extends PagerAdapter {
         Context ctx;
 
-        int[] imagrarrarray;
+        int[] imageArray;
 
-        public UfonePagerAdapter(Context ctx, int screenwidth, int screenheight, int[] imagrarrarray) {
+        public UfonePagerAdapter(Context ctx, int screenwidth, int screenheight, int[] imageArray) {
             super();
             this.ctx = ctx;
             UfonePager.this.screenwidth = screenwidth;
             UfonePager.this.screenheight = screenheight;
-            this.imagrarrarray = imagrarrarray;
+            this.imageArray = imageArray;
         }
 
         @Override
@@ -373,18 +373,18 @@ public class UfonePager extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean showMessage = true;
+        boolean allowed = true;
         switch (requestCode) {
             case REQUEST_CODE_STORAGE_PERMS:
                 for (int res : grantResults) {
                     // if user granted all permissions.
-                    showMessage = showMessage && (res == PackageManager.PERMISSION_GRANTED);
+                    allowed = allowed && (res == PackageManager.PERMISSION_GRANTED);
                 }
                 break;
             default:
                 break;
         }
-        if (!showMessage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
 

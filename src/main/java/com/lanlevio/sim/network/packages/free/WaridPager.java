@@ -47,7 +47,7 @@ public class WaridPager extends Activity {
 	public static int listpos;
 	RelativeLayout imagelayout1;
 	File file;
-	int[] imagrarrarray ;
+	int[] imageArray ;
 	ImageView border;
 	private String externalStorage = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -249,7 +249,7 @@ public class WaridPager extends Activity {
 
 	public class WaridPagerAdapter extends PagerAdapter {
 		Context ctx;
-		int[] imagrarrarray;
+		int[] imageArray;
 
 		public WaridPagerAdapter(Context ctx, int width, int height,
 				int[] imageArray) {
@@ -258,7 +258,7 @@ public class WaridPager extends Activity {
 
 			screenwidth = width;
 			screenheight = height;
-			this.imagrarrarray = imageArray;
+			this.imageArray = imageArray;
 		}
 
 		@Override

@@ -40,7 +40,7 @@ public class ZongPager extends Activity{
 	ImageView back, next, save, share, border;
 	ViewPager pager;
 	LayoutInflater inflater;
-	int[] imagrarrarray;
+	int[] imageArray;
 	public static int listpos;
 	ZongPagerAdapter adapter;
 	int screenwidth, screenheight;
@@ -250,12 +250,12 @@ public class ZongPager extends Activity{
 	public class ZongPagerAdapter extends PagerAdapter {
 
 		Context ctx;
-		int[] imagrarrarray;
+		int[] imageArray;
 		public ZongPagerAdapter(Context ctx,int width,int height, int[] img) {
 			this.ctx = ctx;
 			screenwidth = width;
 			screenheight = height;
-			imagrarrarray = img;
+			imageArray = img;
 		}
 		@Override
 		public int getCount() {
