@@ -357,11 +357,10 @@ public class UfonePager extends Activity {
      */
 
     private boolean hasPermissions() {
-        boolean hasPerms = false;
         final String[] allPermissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         for (String perms : allPermissions) {
             if (checkCallingOrSelfPermission(perms) != PackageManager.PERMISSION_GRANTED)
-                return hasPerms;
+                return false;
         }
         return true;
     }

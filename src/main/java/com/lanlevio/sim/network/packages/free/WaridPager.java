@@ -122,7 +122,6 @@ public class WaridPager extends Activity {
 
 
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager = (ViewPager) findViewById(R.id.pager);
 
 
 	// Add banner code.
@@ -409,11 +408,9 @@ public class WaridPager extends Activity {
 				}
 			} catch (Exception e) {
 
-				Toast t = Toast.makeText(WaridPager.this,
+				Toast.makeText(WaridPager.this,
 
-				"Desire folder in sd card not found", Toast.LENGTH_LONG);
-
-				t.show();
+				"Desire folder in sd card not found", Toast.LENGTH_LONG).show();
 
 				e.printStackTrace();
 			}
@@ -462,18 +459,15 @@ public class WaridPager extends Activity {
 
 	private boolean hasPermissions(){
 
-		boolean permission = false;
 		String[] requiredPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 		for(String perms : requiredPermissions){
 			if(checkCallingOrSelfPermission(perms) != PackageManager.PERMISSION_GRANTED){
-				return permission;
+				return false;
 			}
 		}
 
-		permission = true;
-
-		return permission;
+		return true;
 	}
 
 	@Override

@@ -169,8 +169,7 @@ public class ZongPager extends Activity{
 
 			@Override
 			public void onClick(View arg0) {
-				int pagno;
-				pagno = pager.getCurrentItem();
+				int pagno = pager.getCurrentItem();
 				pagno--;
 				pager.setCurrentItem(pagno);
 			}
@@ -181,8 +180,7 @@ public class ZongPager extends Activity{
 
 			@Override
 			public void onClick(View arg0) {
-				int pagno;
-				pagno = pager.getCurrentItem();
+				int pagno = pager.getCurrentItem();
 				pagno++;
 				pager.setCurrentItem(pagno);
 			}
