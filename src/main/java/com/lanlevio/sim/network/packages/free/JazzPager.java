@@ -366,7 +366,7 @@ public class JazzPager extends Activity {
 				Bitmap newbmp =Bitmap.createScaledBitmap(bmp, screenwidth+100,screenheight, true);
 				imageview.setImageBitmap(newbmp);
 			}
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 
 			return itemView;
 		}
@@ -375,7 +375,7 @@ public class JazzPager extends Activity {
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((LinearLayout) object);
+			container.removeView((LinearLayout) object);
 		}
 	}
 }

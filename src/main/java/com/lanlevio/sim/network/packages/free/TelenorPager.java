@@ -331,7 +331,7 @@ public class TelenorPager extends Activity {
 						screenheight, true);
 				imageview.setImageBitmap(bmp);
 			}
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 
 		}
@@ -342,7 +342,7 @@ public class TelenorPager extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((LinearLayout) object);
+			container.removeView((LinearLayout) object);
 		}
 	}
 	private void requestNecessaryPermissions() {

@@ -266,7 +266,7 @@ public class UfonePager extends Activity {
                 imageview.setImageBitmap(bmp);
             }
 
-            ((ViewPager) container).addView(itemView);
+            container.addView(itemView);
             return itemView;
 
         }
@@ -277,7 +277,7 @@ public class UfonePager extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((LinearLayout) object);
+            container.removeView((LinearLayout) object);
 
         }
 

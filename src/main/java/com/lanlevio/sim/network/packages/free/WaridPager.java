@@ -334,7 +334,7 @@ public class WaridPager extends Activity {
 				imageview.setImageBitmap(bmp);
 			}
 
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 
 
 
@@ -351,7 +351,7 @@ public class WaridPager extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((LinearLayout) object);
+			container.removeView((LinearLayout) object);
 
 		}
 

@@ -308,7 +308,7 @@ public class ZongPager extends Activity{
 			}
 
 
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 		}
 
@@ -319,7 +319,7 @@ public class ZongPager extends Activity{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((LinearLayout) object);
+			container.removeView((LinearLayout) object);
 		}
 	}
 
@@ -405,7 +405,7 @@ public class ZongPager extends Activity{
 	private void requestNecessaryPermissions() {
 		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermissions(perms, REQUEST_CODE_STORAGE_PERMS);
 		}
 	}
@@ -423,7 +423,7 @@ public class ZongPager extends Activity{
 		}
 
 		if (!allowed) {
-			if (Build.VERSION.SDK_INT >= 23
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 					&& shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 				Toast.makeText(ZongPager.this, "Storage permission denied", Toast.LENGTH_SHORT).show();
