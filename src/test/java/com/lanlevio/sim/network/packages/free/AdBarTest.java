@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-// Job 8, ad bar: every list and pager puts a banner in its ad bar, shown with its border online and hidden offline.
+// Ad bar: every list and pager puts a banner in its ad bar, shown with its border online and hidden offline.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdBarTest {
 	@Parameters(name = "{0}")

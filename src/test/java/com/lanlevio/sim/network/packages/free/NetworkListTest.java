@@ -19,7 +19,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 
-// Job 2, network list: four category buttons; a tap on item N opens the network's pager at position N.
+// Network list: four category buttons; a tap on item N opens the network's pager at position N.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class NetworkListTest {
 	@Parameters(name = "{0}")

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 3, 5, 6 and 7 on each network's pager: pages, save, share and the storage permission.
+// Each network's pager: pages, save, share and the storage permission.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PagerTest {
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

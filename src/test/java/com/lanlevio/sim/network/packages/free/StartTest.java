@@ -19,7 +19,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 1, start: the launcher screen's button for a network opens that network's list (job 9: under MultiDexClass).
+// Start: the launcher screen's button for a network opens that network's list, under MultiDexClass.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class StartTest {
 	@Parameters(name = "{1}")

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 4, zoom (and job 3's swipe): touches go to a page of a pager as the screen hands them on.
+// Zoom, and the pager's swipe: touches go to a page of a pager as the screen hands them on.
 @RunWith(RobolectricTestRunner.class)
 public class TouchImageViewTest {
 	private ViewPager pager;
