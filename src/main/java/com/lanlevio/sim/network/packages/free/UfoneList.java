@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -125,6 +126,7 @@ public class UfoneList extends Activity {
 				vi = inflater.inflate(R.layout.listitem, null);
 			ImageView ivcontent = (ImageView) vi.findViewById(R.id.content);
 			ivcontent.setImageResource(Ufone[position]);
+			((TextView) vi.findViewById(R.id.label)).setText(getResources().getStringArray(R.array.categories)[position]);
 			return vi;
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -142,6 +143,7 @@ public class ZongList extends Activity {
 			ImageView ivcontent = (ImageView) vi.findViewById(R.id.content);
 
 			ivcontent.setImageResource(Zongdata[position]);
+			((TextView) vi.findViewById(R.id.label)).setText(getResources().getStringArray(R.array.categories)[position]);
 
 			return vi;
 		}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +20,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 
-// Network list: four category buttons; a tap on item N opens the network's pager at position N.
+// Network list: four category buttons, each with its word; a tap on item N opens the network's pager at position N.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class NetworkListTest {
 	@Parameters(name = "{0}")
@@ -43,9 +44,11 @@ public class NetworkListTest {
 		Activity activity = Robolectric.buildActivity(list).setup().get();
 		ListView categories = (ListView) activity.findViewById(R.id.list);
 		assertEquals(4, categories.getChildCount());
+		String[] words = {"Call", "Internet", "SMS", "Code"};
 		for (int position = 0; position < 4; position++) {
 			View item = categories.getChildAt(position);
 			assertNotNull(((ImageView) item.findViewById(R.id.content)).getDrawable());
+			assertEquals(words[position], ((TextView) item.findViewById(R.id.label)).getText().toString());
 
 			categories.performItemClick(item, position, position);
 
